@@ -93,10 +93,10 @@ public abstract class BaseModule
         log("Ignoring " + e);
       }
     }
-    // Errors from remove are dropped without a log line.
     try {
       m.remove();
     } catch (ModuleException e) {
+      log("Ignoring " + e);
     }
     // List.remove drops only the first equal entry; if m is not listed the array keeps the same
     // contents.
