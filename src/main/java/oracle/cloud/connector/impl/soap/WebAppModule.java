@@ -15,6 +15,13 @@ public class WebAppModule extends weblogic.servlet.internal.WebAppModule {
   }
 
   /**
+   * A module added through an update of the creator module has no endpoint context.
+   */
+  public WebAppModule(String uri, String contextPath) {
+    super(uri, contextPath);
+  }
+
+  /**
    * A module reused from standby serves the newly bound endpoint.
    */
   public void setEndpointContext(CloudAdapterEndpointContext ctx) {

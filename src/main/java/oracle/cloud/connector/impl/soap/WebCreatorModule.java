@@ -57,8 +57,8 @@ public final class WebCreatorModule extends BaseModule
 	}
 
   /**
-   * super is not called, so BaseModule's state stays STATE_NEW and no update listener is
-   * registered. addSubModule then lists modules without advancing them.
+   * super is not called, so no update listener is registered and BaseModule keeps no context,
+   * loader or registration to pass to a sub module; its state is raised from prepare on.
    */
   public void initUsingLoader(ApplicationContext appCtx, GenericClassLoader gcl,
     UpdateListener.Registration reg) throws ModuleException
@@ -71,18 +71,21 @@ public final class WebCreatorModule extends BaseModule
   public void prepareUpdate(String uri) throws ModuleException {
     // called when a module is bound/unbound to this module's context
     String cr = parseContextRoot(uri);
-    // Only the remove case sets pendingModule.
+    // The add case creates the web module, the remove case takes the listed one.
     if (moduleMap.containsKey(cr)) {
       isRemove = true;
       pendingModule = (WebAppModule) moduleMap.get(cr);
-    } else
+    } else {
       isRemove = false;
+      pendingModule = new WebAppModule(BASE_WEB_URI, uri);
+    }
   }
 
   public void activateUpdate(String uri) throws ModuleException {
     try {
       if (isRemove) {
         removeSubModule(pendingModule);
+        moduleMap.remove(parseContextRoot(uri));
       } else {
         addSubModule(pendingModule);
         String cr = parseContextRoot(uri);

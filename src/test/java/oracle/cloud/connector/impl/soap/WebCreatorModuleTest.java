@@ -77,11 +77,21 @@ public class WebCreatorModuleTest {
   }
 
   @Test
-  public void updateListenerAcceptsUrisUnderItsId() throws Exception {
+  public void updateListenerAddsRemovesAndAddsAgainAWebModuleUnderItsId() throws Throwable {
     assertTrue(module.acceptURI("/cloud/orders"));
     assertFalse(module.acceptURI("/other/orders"));
-    module.prepareUpdate("/cloud/orders");
-    module.activateUpdate("/cloud/orders");
-    module.rollbackUpdate("/cloud/orders");
+    module.prepare();
+    ThrowingRunnable update = () -> {
+      module.prepareUpdate("/cloud/orders");
+      module.activateUpdate("/cloud/orders");
+    };
+    String n = System.lineSeparator();
+    String added = "web module /cloud/orders: init" + n + "web module /cloud/orders: prepare" + n;
+    assertEquals(added, output(update));
+    assertEquals("web module /cloud/orders: unprepare" + n + "web module /cloud/orders: destroy" + n
+      + "web module /cloud/orders: remove" + n, output(update));
+    assertEquals(added, output(update));
+    module.prepareUpdate("/cloud/invoices");
+    module.rollbackUpdate("/cloud/invoices");
   }
 }
