@@ -112,10 +112,11 @@ public final class WebCreatorModule extends BaseModule
       if (m == null) {
         m = new WebAppModule(BASE_WEB_URI, contextData);
         try {
-          // An init failure is printed and the lifecycle steps still run.
+          // An init failure is printed and thrown on, so the module is neither started nor bound.
           m.initUsingLoader(_appCtx, _gcl, UpdateListener.Registration.NOOP);
         } catch (Exception e) {
           e.printStackTrace();
+          throw e;
         }
         m.prepare();
         m.activate();
