@@ -151,9 +151,8 @@ public final class WebCreatorModule extends BaseModule
         return;
 
       for (WebAppModule mmm : _subModules) {
-        // Matching is by suffix. Every match leaves the list, and only the last one goes to
-        // standby.
-        if (mmm.getContextPath().endsWith(contextRoot))
+        // Matching is by suffix. Only the first match leaves the list and goes to standby.
+        if (m == null && mmm.getContextPath().endsWith(contextRoot))
           m = mmm;
         else
           l.add(mmm);
@@ -185,7 +184,7 @@ public final class WebCreatorModule extends BaseModule
     if (_standbyModules != null) {
     List l = new ArrayList();
     for (WebAppModule mmm : _standbyModules) {
-      if (mmm.getContextPath().endsWith(contextPath))
+      if (m == null && mmm.getContextPath().endsWith(contextPath))
         m = mmm;
       else
         l.add(mmm);

@@ -64,8 +64,12 @@ public class WebCreatorModuleTest {
   public void unbindParksModuleForReuseOnTheSameContextPath() throws Throwable {
     bind("/cloud/orders");
     bind("/cloud/invoices");
+    bind("/cloud/old/orders");
     String n = System.lineSeparator();
     assertEquals("Cloud SDK: Unbinding context URI: /cloud/orders" + n,
+      output(() -> module.deleteEndPoint("/orders")));
+    // the other module whose path ends with "/orders" stays bound until its own unbind
+    assertEquals("Cloud SDK: Unbinding context URI: /cloud/old/orders" + n,
       output(() -> module.deleteEndPoint("/orders")));
     assertEquals("Cloud SDK: Binding context URI: /cloud/orders" + n,
       output(() -> bind("/cloud/orders")));
