@@ -150,12 +150,12 @@ public final class WebCreatorModule extends BaseModule
       if (_subModules == null)
         return;
 
-      for (WebAppModule mmm : _subModules) {
+      for (WebAppModule candidate : _subModules) {
         // Matching is by suffix. Only the first match leaves the list and goes to standby.
-        if (m == null && mmm.getContextPath().endsWith(contextRoot))
-          m = mmm;
+        if (m == null && candidate.getContextPath().endsWith(contextRoot))
+          m = candidate;
         else
-          l.add(mmm);
+          l.add(candidate);
       }
       if (m != null) {
         // Parked before deleteEndpoint so createEndPoint can reuse it for the same context path.
@@ -183,11 +183,11 @@ public final class WebCreatorModule extends BaseModule
     WebAppModule m = null;
     if (_standbyModules != null) {
     List l = new ArrayList();
-    for (WebAppModule mmm : _standbyModules) {
-      if (m == null && mmm.getContextPath().endsWith(contextPath))
-        m = mmm;
+    for (WebAppModule candidate : _standbyModules) {
+      if (m == null && candidate.getContextPath().endsWith(contextPath))
+        m = candidate;
       else
-        l.add(mmm);
+        l.add(candidate);
       }
     _standbyModules = (WebAppModule[]) l.toArray(new WebAppModule[l.size()]);
     }
