@@ -162,10 +162,9 @@ public abstract class BaseModule
     reg.addUpdateListener(this);
 
     // initialize subModules
-    InitStateChange csc = new InitStateChange(appCtx, gcl, reg);
     try {
       // state is raised only if every sub module succeeds; on failure it keeps its old value.
-      driver.nextState(csc, subModules);
+      driver.nextState(new InitStateChange(appCtx, gcl, reg), subModules);
       state = STATE_INITIALIZED;
     } catch (StateChangeException e) {
       throw new ModuleException(e.getCause());
@@ -225,9 +224,8 @@ public abstract class BaseModule
     state = STATE_NEW;
     // This InitStateChange holds nulls, so sub modules get destroy(null) rather than the reg
     // passed in.
-    InitStateChange csc = new InitStateChange();
     try {
-      driver.previousState(csc, subModules);
+      driver.previousState(new InitStateChange(), subModules);
     } catch (StateChangeException e) {
       throw new ModuleException(e.getCause());
     }

@@ -88,8 +88,7 @@ public final class WebCreatorModule extends BaseModule
         moduleMap.remove(parseContextRoot(uri));
       } else {
         addSubModule(pendingModule);
-        String cr = parseContextRoot(uri);
-        moduleMap.put(cr, pendingModule);
+        moduleMap.put(parseContextRoot(uri), pendingModule);
       }
     } finally {
       // Cleared even when the step throws, so the next update starts fresh.
